@@ -317,7 +317,7 @@ public class UltimateCommand implements CommandExecutor {
                     } else {
                         if (sender instanceof Player) {
                             Player p = (Player) sender;
-                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us spotlight remove <name>"));
+                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us spotlight clear <name>"));
                         }
                         return false;
                     }
@@ -397,8 +397,8 @@ public class UltimateCommand implements CommandExecutor {
                         // isrun maps a path string to a running flag. A missing entry and a false
                         // entry are both treated as not running, so a new start is allowed in
                         // either case.
-                        if (ShowLib.isrun.get(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + args[3] + File.separator + args[2] + ".yml") != null &&
-                                ShowLib.isrun.get(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + args[3] + File.separator + args[2] + ".yml")) {
+                        if (ShowLib.isrun.get(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + "shows/" + args[3] + File.separator + args[2] + ".yml") != null &&
+                                ShowLib.isrun.get(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + "shows/" + args[3] + File.separator + args[2] + ".yml")) {
                             if (sender instanceof Player) {
                                 Player p = (Player) sender;
                                 p.sendMessage(GeneralLib.t("&7[&9»&7] This show is already running"));
@@ -681,7 +681,7 @@ public class UltimateCommand implements CommandExecutor {
                     else {
                         if(sender instanceof Player) {
                             Player p = (Player) sender;
-                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us projections import <name> <we/fawe>"));
+                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us projections undo <name>"));
                         }
                     }
                 }
@@ -812,7 +812,7 @@ public class UltimateCommand implements CommandExecutor {
                                     "Tabcomplete Key:\n" +
                                     "|<argument>| = optional\n" +
                                     "<argument> = required\n" +
-                                    "/us mblocks move <name> <x> <y> <z> <world> <time>\n" +
+                                    "/us mblocks move <name> <x> <y> <z> <world> <time> <delay>\n" +
                                     "/us mblocks delete <name>\n" +
                                     "/us mblocks remove <name>"));
                         }
@@ -1343,7 +1343,7 @@ public class UltimateCommand implements CommandExecutor {
                     else {
                         if(sender instanceof Player) {
                             Player p = (Player) sender;
-                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us mblocks move <name> <x> <y> <z> <world> <time>"));
+                            p.sendMessage(GeneralLib.t("&7[&9»&7] Usage: /us mblocks move <name> <x> <y> <z> <world> <time> <delay>"));
                         }
                     }
                 }

@@ -89,7 +89,7 @@ public class SpotlightLib {
 		File f = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath()+File.separator+"storage"+File.separator+"spotlights.yml");
 		YamlConfiguration fc = new YamlConfiguration();
 		fc.load(f);
-		counter.putIfAbsent(name, 1);
+		counter.putIfAbsent(name, fc.getConfigurationSection(name+".positions").getKeys(false).size() + 1);
 		fc.getConfigurationSection(name+".positions").createSection("pos-"+counter.get(name));
 		fc.getConfigurationSection(name+".positions."+"pos-"+counter.get(name)).set("endPos", spotlights.get(name).getEnd());
 		fc.getConfigurationSection(name+".positions."+"pos-"+counter.get(name)).set("speed", speed);
@@ -101,6 +101,7 @@ public class SpotlightLib {
 		YamlConfiguration fc = new YamlConfiguration();
 		fc.load(f);
 		int ilsize = fc.getConfigurationSection(name+".positions").getKeys(false).size();
+		counter.putIfAbsent(name, ilsize + 1);
 		fc.getConfigurationSection(name+".positions").set("pos-"+ilsize, null);
 		fc.getConfigurationSection(name+".positions").set("postime-"+ilsize, null);
 		fc.save(f);
