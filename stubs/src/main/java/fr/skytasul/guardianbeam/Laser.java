@@ -39,14 +39,18 @@ public abstract class Laser {
         StandInServer.show("[beam] #" + id + " end moved to " + StandInServer.where(end));
     }
 
-    /** Moves the end to location over that many ticks, then runs the callback. */
+    /**
+     * Moves the end to location over that many ticks, from where it is on the first of them, then
+     * runs the callback.
+     */
     public void moveEnd(Location location, int ticks, Runnable callback) {
-        Location from = end.clone();
         new BukkitRunnable() {
+            private Location from;
             private int done;
 
             @Override
             public void run() {
+                from = done == 0 ? end.clone() : from;
                 done++;
                 double part = Math.min(1, done / (double) ticks);
                 end = part == 1 ? location.clone() : from.clone().add((location.getX() - from.getX()) * part, (location.getY() - from.getY()) * part, (location.getZ() - from.getZ()) * part);
