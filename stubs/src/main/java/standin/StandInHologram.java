@@ -32,11 +32,6 @@ public final class StandInHologram implements Hologram {
     public TextLine insertTextLine(int index, String text) {
         TextLine line = new TextLine() {
             @Override
-            public String getText() {
-                return text;
-            }
-
-            @Override
             public String toString() {
                 return "CraftTextLine [text=" + text + "]";
             }

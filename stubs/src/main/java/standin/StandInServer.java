@@ -50,7 +50,6 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -210,7 +209,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                         aliasList.add(aliases.toString());
                     }
                     String commandName = entry.getKey().toString();
-                    PluginCommand command = new PluginCommand(commandName, props.get("usage") == null ? "" : props.get("usage").toString(), aliasList, plugin);
+                    PluginCommand command = new PluginCommand(commandName, props.get("usage") == null ? "" : props.get("usage").toString(), plugin);
                     own.put(commandName, command);
                     commands.put(commandName.toLowerCase(Locale.ROOT), command);
                     aliasList.forEach(alias -> commands.put(alias.toLowerCase(Locale.ROOT), command));
@@ -327,10 +326,6 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         for (int i = 0; i < ticks; i++) {
             tick();
         }
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     int nextId() {
@@ -460,11 +455,6 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         @Override
         public void cancel() {
             cancelled = true;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
     }
 

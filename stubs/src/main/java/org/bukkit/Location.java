@@ -63,14 +63,6 @@ public class Location implements ConfigurationSerializable, Cloneable {
         return add(-x, -y, -z);
     }
 
-    public Location subtract(Location other) {
-        return add(-other.x, -other.y, -other.z);
-    }
-
-    public Vector toVector() {
-        return new Vector(x, y, z);
-    }
-
     @Override
     public Location clone() {
         return new Location(world, x, y, z);

@@ -1,17 +1,13 @@
-// Stand-in for the Bukkit API (org.bukkit.command.Command): a command's name, aliases and usage.
+// Stand-in for the Bukkit API (org.bukkit.command.Command): a command's name and usage.
 package org.bukkit.command;
-
-import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private final List<String> aliases;
     private final String usage;
 
-    protected Command(String name, String usage, List<String> aliases) {
+    protected Command(String name, String usage) {
         this.name = name;
         this.usage = usage;
-        this.aliases = aliases;
     }
 
     public String getName() {
@@ -20,9 +16,5 @@ public abstract class Command {
 
     public String getUsage() {
         return usage;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
     }
 }

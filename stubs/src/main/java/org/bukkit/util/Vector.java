@@ -23,11 +23,4 @@ public class Vector {
     public double getZ() {
         return z;
     }
-
-    public Vector multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
 }

@@ -22,11 +22,6 @@ public class CuboidRegion implements Region {
     }
 
     @Override
-    public BlockVector3 getMaximumPoint() {
-        return max;
-    }
-
-    @Override
     public Iterator<BlockVector3> iterator() {
         List<BlockVector3> positions = new ArrayList<>();
         for (int y = min.y(); y <= max.y(); y++) {

@@ -5,6 +5,4 @@ import com.sk89q.worldedit.math.BlockVector3;
 
 public interface Region extends Iterable<BlockVector3> {
     BlockVector3 getMinimumPoint();
-
-    BlockVector3 getMaximumPoint();
 }

@@ -2,5 +2,4 @@
 package com.gmail.filoghost.holographicdisplays.api.line;
 
 public interface TextLine extends HologramLine {
-    String getText();
 }
