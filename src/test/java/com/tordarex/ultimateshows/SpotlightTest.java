@@ -98,8 +98,12 @@ class SpotlightTest extends ServerTest {
         String log = restart();
         assertTrue(log.contains("started from world 0.5 64 0.5 to world 4 90 4"), log);
         assertFalse(log.contains("started from world 5 70 5"), log);
+        type("us spotlight newpos a 2");
         assertTrue(type("us spotlight delete a").contains("stopped\n[chat] [»] Deleted spotlight"));
         assertFalse(spotlights().contains("a"));
+        type("us spotlight create a");
+        type("us spotlight newpos a 6");
+        assertEquals(6, spotlights().getInt("a.positions.pos-1.speed"));
         assertTrue(type("us spotlight delete b").contains("if you used /us spotlight remove"));
     }
 

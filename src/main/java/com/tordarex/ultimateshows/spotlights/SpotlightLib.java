@@ -59,6 +59,7 @@ public class SpotlightLib {
 		if(spotlights.keySet().contains(name)) {
 			spotlights.get(name).stop();
 			spotlights.remove(name);
+			counter.remove(name);
 			File f = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath()+File.separator+"storage"+File.separator+"spotlights.yml");
 			YamlConfiguration fc = new YamlConfiguration();
 			fc.load(f);
