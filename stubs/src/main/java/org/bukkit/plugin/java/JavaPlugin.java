@@ -5,6 +5,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
@@ -60,10 +61,11 @@ public abstract class JavaPlugin implements Plugin {
             getServer().getLogger().warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
             return;
         }
-        try (InputStream in = loader.findResource(resourcePath) == null ? null : loader.findResource(resourcePath).openStream()) {
-            if (in == null) {
-                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
-            }
+        URL resource = loader.findResource(resourcePath);
+        if (resource == null) {
+            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
+        }
+        try (InputStream in = resource.openStream()) {
             out.getParentFile().mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
