@@ -158,6 +158,8 @@ class StandInEntity implements LivingEntity {
     }
 
     static final class StandInPlayer extends StandInEntity implements Player {
+        boolean op = true;
+
         StandInPlayer(int id, Location location) {
             super(id, "Player Steve", location);
         }
@@ -171,7 +173,7 @@ class StandInEntity implements LivingEntity {
 
         @Override
         public boolean hasPermission(String name) {
-            return true;
+            return op;
         }
 
         @Override

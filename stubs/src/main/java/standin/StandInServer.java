@@ -280,8 +280,9 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         show("[sign] placed: " + String.join(" | ", sign));
         SignChangeActionEvent placed = new SignChangeActionEvent(player, sign);
         for (SignAction action : SignAction.getAll()) {
-            if (action.match(placed)) {
-                action.build(placed);
+            if (action.match(placed) && !action.build(placed)) {
+                show("[sign] building it is refused, so it stays blank");
+                return;
             }
         }
         MinecartGroup group = new MinecartGroup();
@@ -378,6 +379,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         try {
             switch (label) {
                 case "say" -> player.sendMessage("[" + (sender == console ? "Server" : sender.getName()) + "] " + String.join(" ", args));
+                case "op", "deop" -> {
+                    player.op = label.equals("op");
+                    sender.sendMessage(player.getName() + (player.op ? " is now" : " is no longer") + " a server operator");
+                }
                 case "tp" -> player.teleport(new Location(world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2])));
                 case "setblock" -> {
                     Material material = Material.matchMaterial(args[3]);
@@ -420,6 +425,11 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     @Override
     public Plugin getPlugin(String name) {
         return plugins.get(name);
+    }
+
+    @Override
+    public List<BukkitTask> getPendingTasks() {
+        return tasks.stream().filter(task -> !task.cancelled).map(BukkitTask.class::cast).toList();
     }
 
     @Override

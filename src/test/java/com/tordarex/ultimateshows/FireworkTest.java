@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 class FireworkTest extends ServerTest {
@@ -41,7 +42,7 @@ class FireworkTest extends ServerTest {
     @Test
     void anUnknownTypeSpawnsNothingAndListNamesTheTypes() throws Exception {
         start();
-        assertEquals("[chat] [»] Firework created\n", type("us firework create nope 1"));
+        assertEquals("", type("us firework create nope 1"));
         assertEquals("", tick(40));
         assertEquals("[chat] [»] List of firework options:\n[chat] redstar\n[chat] blueball\n", type("us firework list"));
         assertEquals("[chat] [»] Usage: /us firework create <type> <velocity y>\n", type("us firework create redstar"));
@@ -50,6 +51,7 @@ class FireworkTest extends ServerTest {
     @Test
     void aRealFireworkFliesOutAndLeavesItsColouredDustUntilRemoved() throws Exception {
         start();
+        int pending = Bukkit.getScheduler().getPendingTasks().size();
         String launch = seen(type("us rfirework create 1 2 3 0 70 0 world"));
         assertEquals("[entity] ArmorStand spawned at world 0 70 0\n".repeat(3) + "[chat] [»] Summoning firework\n", launch);
         String dust = " DustOptions{color=Color[255,128,0],size=1.0}\n";
@@ -59,6 +61,7 @@ class FireworkTest extends ServerTest {
         assertTrue(flight.contains("[particle] REDSTONE at world 0.8 70.6 0" + dust), flight);
         assertTrue(flight.endsWith("[entity] ArmorStand removed\n".repeat(3)), flight);
         assertEquals("", tick(5));
+        assertEquals(pending, Bukkit.getScheduler().getPendingTasks().size());
     }
 
     @Test

@@ -39,6 +39,8 @@ class ProjectionTest extends ServerTest {
         assertTrue(data("projections/arch.schematic").isFile());
         assertFalse(new File(root.toFile(), "plugins/WorldEdit/schematics/logo.schem").exists());
         assertEquals("[chat] [»] Usage: /us projections import <name> <we/fawe>\n", type("us projections import logo"));
+        assertEquals("[chat] [»] This projection does not exist\n", type("us projections import logo we"));
+        assertEquals("[chat] [»] This projection does not exist\n", type("us projections import logo fawe"));
     }
 
     @Test

@@ -56,6 +56,7 @@ class StartAndShowsTest extends ServerTest {
         }
         assertTrue(type("us help bogus").startsWith("[chat] [»] Unknown argument"));
         assertTrue(type("us help").startsWith("[chat] [»] Unknown argument"));
+        assertEquals("[chat] [»] Unknown argument, use /us help for help\n", type("us spotlight"));
     }
 
     @Test

@@ -20,6 +20,8 @@ class TrainSignTest extends ServerTest {
         start();
         assertEquals("[sign] placed: [train] | command | say  | hello there\n[chat] [»] Command sign placed!\n"
                 + "[sign] a train carrying Steve enters it\n[chat] [Server] hello there\n", type("sign [train]|command|say |hello there"));
+        type("console deop Steve");
+        assertEquals("[sign] placed: [train] | command | say  | hello\n[sign] building it is refused, so it stays blank\n", type("sign [train]|command|say |hello"));
     }
 
     @Test

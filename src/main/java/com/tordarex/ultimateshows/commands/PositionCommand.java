@@ -27,8 +27,7 @@ public class PositionCommand implements CommandExecutor {
         }
       }
     }
-    // Returning false makes Bukkit also send any usage text registered for the command, even after
-    // a reply.
-    return false;
+    // Returning true keeps Bukkit from also sending the command's usage text after the reply.
+    return true;
   }
 }

@@ -59,8 +59,9 @@ public class UltimateCommand implements CommandExecutor {
         // Without the use permission nothing is sent, and control falls through to the final
         // return false.
         if(sender.hasPermission("ultimateshows.use")) {
-            // With no arguments only a player gets a hint, and false is returned.
-            if (args.length == 0) {
+            // With no arguments, or a section without an action, only a player gets a hint, and
+            // false is returned.
+            if (args.length == 0 || (args.length == 1 && !args[0].equalsIgnoreCase("help"))) {
                 if (sender instanceof Player) {
                     Player p = (Player) sender;
                     p.sendMessage(GeneralLib.t("&7[&9»&7] Unknown argument, use /us help for help"));
@@ -79,14 +80,14 @@ public class UltimateCommand implements CommandExecutor {
                                 p.sendMessage(GeneralLib.t("&7[&9»&7] This spotlight already exists"));
                                 return false;
                             }
-                            // Any failure in createSpotlight is only printed, and the success
-                            // message is still sent.
+                            // Any failure in createSpotlight is only printed, and no success
+                            // message is sent.
                             try {
                                 SpotlightLib.createSpotlight(p.getLocation(), args[2]);
+                                p.sendMessage(GeneralLib.t("&7[&9»&7] Spotlight created"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            p.sendMessage(GeneralLib.t("&7[&9»&7] Spotlight created"));
                         }
                     } else if (args.length == 7) {
                         if(SpotlightLib.spotlights.get(args[2]) != null) {
@@ -101,12 +102,12 @@ public class UltimateCommand implements CommandExecutor {
                                 // return null, so the Location has a null world.
                                 SpotlightLib.createSpotlight(new Location(Bukkit.getWorld(args[6]), Double.parseDouble(args[3]),
                                         Double.parseDouble(args[4]), Double.parseDouble(args[5])), args[2]);
+                                if (sender instanceof Player) {
+                                    Player p = (Player) sender;
+                                    p.sendMessage(GeneralLib.t("&7[&9»&7] Spotlight created"));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                            }
-                            if (sender instanceof Player) {
-                                Player p = (Player) sender;
-                                p.sendMessage(GeneralLib.t("&7[&9»&7] Spotlight created"));
                             }
                         }
                     } else {
@@ -702,6 +703,13 @@ public class UltimateCommand implements CommandExecutor {
                                     f = file;
                                 }
                             }
+                            if (f == null) {
+                                if (sender instanceof Player) {
+                                    Player p = (Player) sender;
+                                    p.sendMessage(GeneralLib.t("&7[&9»&7] This projection does not exist"));
+                                }
+                                return false;
+                            }
                             f.renameTo(new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath()+File.separator+"projections"+File.separator+f.getName()));
 
                             if (sender instanceof Player) {
@@ -716,6 +724,13 @@ public class UltimateCommand implements CommandExecutor {
                                 if(file.getName().equals(args[2]+".schem") || file.getName().equals(args[2]+".schematic")) {
                                     f = file;
                                 }
+                            }
+                            if (f == null) {
+                                if (sender instanceof Player) {
+                                    Player p = (Player) sender;
+                                    p.sendMessage(GeneralLib.t("&7[&9»&7] This projection does not exist"));
+                                }
+                                return false;
                             }
                             f.renameTo(new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath()+File.separator+"projections"+File.separator+f.getName()));
 
@@ -834,15 +849,19 @@ public class UltimateCommand implements CommandExecutor {
                         if(args.length == 3) {
                             if(holograms.get(args[2]) == null) {
                                 File f = new File(UltimateShows.getInstance().getDataFolder() + File.separator + "storage" + File.separator + "ridecounters.yml");
-                                // If the file is missing or unreadable, the error is only printed
-                                // and fc stays empty. The save below then writes a file holding
-                                // only what this command set.
+                                // If the file is missing, the error is only printed and fc stays
+                                // empty, so the save below writes a file holding only what this
+                                // command set. A file that exists but cannot be read is left as it
+                                // is, with the other ridecounters in it.
                                 YamlConfiguration fc = new YamlConfiguration();
 
                                 try {
                                     fc.load(f);
                                 } catch (IOException | InvalidConfigurationException e) {
                                     e.printStackTrace();
+                                    if (f.exists()) {
+                                        return false;
+                                    }
                                 }
 
                                 // Both the data and users sections are created up front. set and
@@ -955,6 +974,9 @@ public class UltimateCommand implements CommandExecutor {
                                 fc.load(f);
                             } catch (IOException | InvalidConfigurationException e) {
                                 e.printStackTrace();
+                                if (f.exists()) {
+                                    return false;
+                                }
                             }
 
                             // Setting the node to null removes ridecounters.<name> completely,

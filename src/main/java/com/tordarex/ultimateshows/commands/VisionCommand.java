@@ -35,7 +35,7 @@ public class VisionCommand implements CommandExecutor {
         }
       }
     }
-    // Returning false makes Bukkit also send any registered usage text.
-    return false;
+    // Returning true keeps Bukkit from also sending the command's usage text after the reply.
+    return true;
   }
 }

@@ -49,11 +49,11 @@ public class FireworksLib {
     // These sections are null for an unknown type. Data is only read after the type check, but rgb
     // and fadecolors must also exist for every listed type or the delayed task throws.
     ConfigurationSection fade = fc.getConfigurationSection("fireworks." + type + ".data.fadecolors");
-    p.sendMessage(GeneralLib.t("&7[&9»&7] Firework created"));
 
     // Only direct children of fireworks count, and the match is case-sensitive.
     ArrayList<String> validargs = new ArrayList<>(fc.getConfigurationSection("fireworks").getKeys(false));
     if (validargs.contains(type)) {
+      p.sendMessage(GeneralLib.t("&7[&9»&7] Firework created"));
       ArmorStand as = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
       as.setInvulnerable(true);
       as.setCustomNameVisible(false);
@@ -76,6 +76,8 @@ public class FireworksLib {
         // ticks. The cast truncates, so velocity 0.04 gives 0 ticks.
         new BukkitRunnable() {
           public void run() {
+            // The trail timer is stopped first, so it ends even when the burst below throws.
+            task.cancel();
             // Spawned wherever the stand has flown to, not at loc.
             Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
             if (!fade.getBoolean("fade")) {
@@ -104,9 +106,6 @@ public class FireworksLib {
               fw.setFireworkMeta(meta);
               as.remove();
             }
-            // The trail timer must be stopped here, otherwise it keeps running every tick after
-            // the stand is removed.
-            task.cancel();
             // Explodes at the earliest opportunity, as if the fuse had run out.
             fw.detonate();
             cancel();
@@ -178,6 +177,7 @@ public class FireworksLib {
                 () -> as.getLocation().getWorld().spawnParticle(Particle.valueOf(data.getString("trail-particle").toUpperCase()), as.getLocation().subtract(0, 0.6, 0), 1, 0, 0, 0, 0.01), 0L, 1L);
         new BukkitRunnable() {
           public void run() {
+            task.cancel();
             Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
             if (!fade.getBoolean("fade")) {
               FireworkEffect effect = FireworkEffect.builder().
@@ -200,7 +200,6 @@ public class FireworksLib {
               fw.setFireworkMeta(meta);
               as.remove();
             }
-            task.cancel();
             fw.detonate();
             cancel();
           }

@@ -68,12 +68,12 @@ public class ShowLib {
      * parsing throws.
      */
     public static void startShow(String name, String dir) {
-        isrun.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", true);
-
         ArrayList<Integer> nums = new ArrayList<>();
         File file = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml");
 
+        // Only a show whose file is there is flagged as running.
         if (file.exists() && isInsideDataFolder(file)) {
+            isrun.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", true);
             FileConfiguration filec = new YamlConfiguration();
 
             try {

@@ -24,7 +24,7 @@ public class CommandSign extends SignAction {
 	
 	@Override
 	public boolean build(SignChangeActionEvent info) {
-		if(info.isTrainSign() && info.getLine(1).equalsIgnoreCase("command")) {
+		if(info.isTrainSign() && info.getLine(1).equalsIgnoreCase("command") && info.getPlayer().hasPermission("ultimateshows.use")) {
 			info.getPlayer().sendMessage(GeneralLib.t("&7[&9»&7] Command sign placed!"));
 			return true;
 		} else {

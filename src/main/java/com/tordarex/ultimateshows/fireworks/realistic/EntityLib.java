@@ -60,13 +60,13 @@ public class EntityLib {
         as.setVelocity(new Vector(x, y, z));
         as.setCustomNameVisible(false);
 
-        // First runs time ticks after the spawn and removes the stand.
+        // Runs once, time ticks after the spawn, and removes the stand.
         new BukkitRunnable() {
             @Override
             public void run() {
                 as.remove();
             }
-        }.runTaskTimer(UltimateShows.getInstance(), time, 1L);
+        }.runTaskLater(UltimateShows.getInstance(), time);
 
         File f = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + "realfireworks.yml");
         YamlConfiguration fc = new YamlConfiguration();
