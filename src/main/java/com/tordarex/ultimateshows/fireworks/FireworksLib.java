@@ -54,7 +54,7 @@ public class FireworksLib {
     ArrayList<String> validargs = new ArrayList<>(fc.getConfigurationSection("fireworks").getKeys(false));
     if (validargs.contains(type)) {
       p.sendMessage(GeneralLib.t("&7[&9»&7] Firework created"));
-      ArmorStand as = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+      ArmorStand as = loc.getWorld().spawn(loc, ArmorStand.class);
       as.setInvulnerable(true);
       as.setCustomNameVisible(false);
       as.setVisible(false);
@@ -79,7 +79,7 @@ public class FireworksLib {
             // The trail timer is stopped first, so it ends even when the burst below throws.
             task.cancel();
             // Spawned wherever the stand has flown to, not at loc.
-            Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
+            Firework fw = as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
             if (!fade.getBoolean("fade")) {
               // After upper-casing, the type string must name a FireworkEffect.Type constant, e.g.
               // ball_large becomes BALL_LARGE. Missing colour keys read as 0, and values outside 0
@@ -115,7 +115,7 @@ public class FireworksLib {
           // Same sequence without a particle timer, so nothing needs cancelling.
           new BukkitRunnable() {
             public void run() {
-              Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
+              Firework fw = as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
               if (!fade.getBoolean("fade")) {
                 FireworkEffect effect = FireworkEffect.builder().
                         with(FireworkEffect.Type.valueOf(data.getString("type").toUpperCase())).
@@ -161,7 +161,7 @@ public class FireworksLib {
 
     ArrayList<String> validargs = new ArrayList<>(fc.getConfigurationSection("fireworks").getKeys(false));
     if (validargs.contains(type)) {
-      ArmorStand as = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+      ArmorStand as = loc.getWorld().spawn(loc, ArmorStand.class);
       as.setInvulnerable(true);
       as.setCustomNameVisible(false);
       as.setVisible(false);
@@ -178,7 +178,7 @@ public class FireworksLib {
         new BukkitRunnable() {
           public void run() {
             task.cancel();
-            Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
+            Firework fw = as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
             if (!fade.getBoolean("fade")) {
               FireworkEffect effect = FireworkEffect.builder().
                       with(FireworkEffect.Type.valueOf(data.getString("type").toUpperCase())).
@@ -207,7 +207,7 @@ public class FireworksLib {
       } else if (!data.getBoolean("trail")) {
           new BukkitRunnable() {
             public void run() {
-              Firework fw = (Firework) as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
+              Firework fw = as.getLocation().getWorld().spawn(as.getLocation(), Firework.class);
               if (!fade.getBoolean("fade")) {
                 FireworkEffect effect = FireworkEffect.builder().
                         with(FireworkEffect.Type.valueOf(data.getString("type").toUpperCase())).

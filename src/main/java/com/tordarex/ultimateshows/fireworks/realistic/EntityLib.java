@@ -53,7 +53,7 @@ public class EntityLib {
      * removed after time ticks.
      */
     public static void summonArmorstand(double x, double y, double z, Location loc, long time, Particle part, String id) {
-        ArmorStand as = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+        ArmorStand as = loc.getWorld().spawn(loc, ArmorStand.class);
 
         as.setVisible(false);
         as.setMarker(false);
