@@ -1027,13 +1027,11 @@ public class UltimateCommand implements CommandExecutor {
                             }
 
                             // getInt yields 0 when the stored value is not an int.
-                            int i = fc.getConfigurationSection("ridecounters." + args[2] + ".users").getInt(args[3]);
+                            int count = fc.getConfigurationSection("ridecounters." + args[2] + ".users").getInt(args[3]);
                             // Plain int addition, so a sum past Integer.MAX_VALUE wraps to a
                             // negative count without any error. A non-numeric amount throws
                             // NumberFormatException out of the command.
-                            int finalint = i+Integer.parseInt(args[4]);
-
-                            fc.getConfigurationSection("ridecounters." + args[2] + ".users").set(args[3], finalint);
+                            fc.getConfigurationSection("ridecounters." + args[2] + ".users").set(args[3], count + Integer.parseInt(args[4]));
 
                             try {
                                 fc.save(f);

@@ -21,7 +21,6 @@ import org.bukkit.entity.Firework;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.Vector;
 
@@ -66,11 +65,10 @@ public class FireworksLib {
       double time = velocity / 2.0;
       as.setVelocity(v);
       if (data.getBoolean("trail")) {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
         // Runs every tick from the first one, emitting one particle 0.6 blocks below the stand.
         // The name is upper-cased so the config may use lower case; an unknown name throws on
         // every tick.
-        BukkitTask task = scheduler.runTaskTimer(UltimateShows.getInstance(),
+        BukkitTask task = Bukkit.getScheduler().runTaskTimer(UltimateShows.getInstance(),
                 () -> as.getLocation().getWorld().spawnParticle(Particle.valueOf(data.getString("trail-particle").toUpperCase()), as.getLocation().subtract(0, 0.6, 0), 1, 0, 0, 0, 0.01), 0L, 1L);
         // The delay converts seconds to ticks at 20 per second: velocity 1.5 gives 0.75 s, or 15
         // ticks. The cast truncates, so velocity 0.04 gives 0 ticks.
@@ -172,8 +170,7 @@ public class FireworksLib {
       double time = velocity / 2.0;
       as.setVelocity(v);
       if (data.getBoolean("trail")) {
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        BukkitTask task = scheduler.runTaskTimer(UltimateShows.getInstance(),
+        BukkitTask task = Bukkit.getScheduler().runTaskTimer(UltimateShows.getInstance(),
                 () -> as.getLocation().getWorld().spawnParticle(Particle.valueOf(data.getString("trail-particle").toUpperCase()), as.getLocation().subtract(0, 0.6, 0), 1, 0, 0, 0, 0.01), 0L, 1L);
         new BukkitRunnable() {
           public void run() {

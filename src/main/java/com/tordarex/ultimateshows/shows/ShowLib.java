@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -100,9 +99,7 @@ public class ShowLib {
                     BukkitRunnable task = new BukkitRunnable() {
                         @Override
                         public void run() {
-                            ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-
-                            Bukkit.dispatchCommand(console, list2);
+                            Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), list2);
                         }
                     };
 

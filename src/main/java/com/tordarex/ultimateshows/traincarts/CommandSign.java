@@ -17,7 +17,7 @@ public class CommandSign extends SignAction {
 	
 	@Override
 	public void execute(SignActionEvent info) {
-		if(info.isTrainSign() && info.isAction(new SignActionType[]{SignActionType.GROUP_ENTER,SignActionType.REDSTONE_ON}) && info.isPowered() && info.hasGroup()) {
+		if(info.isTrainSign() && info.isAction(SignActionType.GROUP_ENTER, SignActionType.REDSTONE_ON) && info.isPowered() && info.hasGroup()) {
 			Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), info.getLine(2)+info.getLine(3));
 		}
 	}

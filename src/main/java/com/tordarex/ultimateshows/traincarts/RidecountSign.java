@@ -20,13 +20,12 @@ public class RidecountSign extends SignAction {
 	
 	@Override
 	public void execute(SignActionEvent info) {
-		if(!info.isAction(new SignActionType[]{SignActionType.GROUP_ENTER})) {
+		if(!info.isAction(SignActionType.GROUP_ENTER)) {
 			return;
 		}
 		for (MinecartMember<?> p : info.getGroup()) {
 			for (Player pl : p.getEntity().getPlayerPassengers()) {
-				String command = "us ridecounter add "+info.getLine(2)+info.getLine(3)+" "+pl.getName()+" 1";
-				Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
+				Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), "us ridecounter add "+info.getLine(2)+info.getLine(3)+" "+pl.getName()+" 1");
 			}
 		}
 	}

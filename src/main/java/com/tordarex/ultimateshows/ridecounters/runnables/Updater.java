@@ -61,9 +61,7 @@ public class Updater extends BukkitRunnable {
                         store.put(users, fc.getConfigurationSection("ridecounters." + ridecounter + ".users").getInt(users));
                         // The map is re-sorted after every insert, so the last one stored is
                         // complete and in descending order.
-                        Map<String, Integer> sortedMapDesc = sortByComparator(store, false);
-
-                        extra.put(ridecounter, sortedMapDesc);
+                        extra.put(ridecounter, sortByComparator(store, false));
                     }
                 }
 
@@ -80,8 +78,6 @@ public class Updater extends BukkitRunnable {
                         // writes "b - 9" on line 1 and "a - 3" on line 2.
                         if(i <= 4) {
                             gram.removeLine(i + 1);
-
-                            int custom = i + 1;
 
                             gram.insertTextLine(i + 1, GeneralLib.t("&7&a" + user + " &7- &a" + map.get(user)));
 
