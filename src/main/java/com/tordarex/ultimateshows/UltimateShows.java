@@ -47,7 +47,6 @@ public class UltimateShows extends JavaPlugin {
         plugin = this;
         this.saveDefaultConfig();
         GeneralLib.createResourceFile("signs.yml", false, "resource");
-        GeneralLib.createResourceFile("signs.yml", false, "resource");
         GeneralLib.createResourceFile("fireworks.yml", false, "resource");
         GeneralLib.createResourceFile("realfireworks.yml", false, "resource");
         GeneralLib.createResourceFile("spotlights.yml", false, "storage");
@@ -68,13 +67,8 @@ public class UltimateShows extends JavaPlugin {
         getCommand("pos").setExecutor(new PositionCommand());
         getCommand("nv").setExecutor(new VisionCommand());
         getCommand("ultimateshows").setTabCompleter(new UltimateCompleter());
-        GeneralLib.createResourceFile("signs.yml", false, "resource");
-        GeneralLib.createResourceFile("signs.yml", false, "resource");
         GeneralLib.createResourceFile("README.yml", false, "resource");
-        GeneralLib.createResourceFile("spotlights.yml", false, "storage");
         GeneralLib.createResourceFile("lasers.yml", false, "storage");
-        UltimateShows.signfile = new File(getInstance().getDataFolder().getAbsolutePath() + "/signs.yml");
-        // This overwrites the previous assignment and builds the path with the platform separator.
         UltimateShows.signfile = new File(getInstance().getDataFolder().getAbsolutePath() + File.separator + "signs.yml");
         // True when either WorldEdit or FastAsyncWorldEdit is loaded.
         if (getServer().getPluginManager().getPlugin("WorldEdit") == null && getServer().getPluginManager().getPlugin("FastAsyncWorldEdit") == null) {
