@@ -67,51 +67,51 @@ public class ShowLib {
      * parsing throws.
      */
     public static void startShow(String name, String dir) {
-        ArrayList<Integer> nums = new ArrayList<>();
+        ArrayList<Integer> ticks = new ArrayList<>();
         File file = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml");
 
         // Only a show whose file is there is flagged as running.
         if (file.exists() && isInsideDataFolder(file)) {
             isrun.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", true);
-            FileConfiguration filec = new YamlConfiguration();
+            FileConfiguration fc = new YamlConfiguration();
 
             try {
                 // A failed load is only printed. The config stays empty, so the empty check below
                 // stops the show at once.
-                filec.load(file);
+                fc.load(file);
             } catch (IOException | InvalidConfigurationException e) {
                 e.printStackTrace();
             }
 
-            ArrayList<BukkitRunnable> rbs = new ArrayList<>();
+            ArrayList<BukkitRunnable> tasks = new ArrayList<>();
             // Schedule all actions
-            Set<String> keys = filec.getKeys(false);
+            Set<String> keys = fc.getKeys(false);
 
-            for(String list : keys) {
-                nums.add(Integer.parseInt(list));
+            for(String tick : keys) {
+                ticks.add(Integer.parseInt(tick));
 
                 // Sort so the largest tick is last
-                Collections.sort(nums);
-                List<String> cmds = filec.getStringList(list);
+                Collections.sort(ticks);
+                List<String> cmds = fc.getStringList(tick);
 
-                for(String list2 : cmds) {
+                for(String command : cmds) {
                     // Run command
                     BukkitRunnable task = new BukkitRunnable() {
                         @Override
                         public void run() {
-                            Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), list2);
+                            Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
                         }
                     };
 
-                    rbs.add(task);
+                    tasks.add(task);
                     // The same list is stored each time, so stopShow sees every task added so far.
-                    runnables.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", rbs);
-                    task.runTaskLater(UltimateShows.getInstance(), Long.parseLong(list));
+                    runnables.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", tasks);
+                    task.runTaskLater(UltimateShows.getInstance(), Long.parseLong(tick));
                 }
             }
 
             // A show without any entries ends right away
-            if (nums.isEmpty()) {
+            if (ticks.isEmpty()) {
                 stopShow(name, dir);
                 return;
             }
@@ -124,7 +124,7 @@ public class ShowLib {
             };
 
             // Ends the show at the largest tick in the file.
-            run.runTaskLater(UltimateShows.getInstance(), nums.get(nums.size() - 1));
+            run.runTaskLater(UltimateShows.getInstance(), ticks.get(ticks.size() - 1));
             stopper.put(UltimateShows.getInstance().getDataFolder().getAbsolutePath() + File.separator + dir + File.separator + name + ".yml", run);
         }
     }
