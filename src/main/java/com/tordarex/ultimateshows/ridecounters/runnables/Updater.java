@@ -50,36 +50,36 @@ public class Updater extends BukkitRunnable {
             }
 
             if(fc.getConfigurationSection("ridecounters") != null) {
-                HashMap<String, Map<String, Integer>> extra = new HashMap<>();
+                HashMap<String, Map<String, Integer>> sorted = new HashMap<>();
 
                 for (String ridecounter : fc.getConfigurationSection("ridecounters").getKeys(false)) {
-                    HashMap<String, Integer> store = new HashMap<>();
+                    HashMap<String, Integer> counts = new HashMap<>();
 
                     // Each ridecounter needs a users section. Counters with no users never get an
-                    // entry in extra.
-                    for(String users : fc.getConfigurationSection("ridecounters." + ridecounter + ".users").getKeys(false)) {
-                        store.put(users, fc.getConfigurationSection("ridecounters." + ridecounter + ".users").getInt(users));
+                    // entry in sorted.
+                    for(String user : fc.getConfigurationSection("ridecounters." + ridecounter + ".users").getKeys(false)) {
+                        counts.put(user, fc.getConfigurationSection("ridecounters." + ridecounter + ".users").getInt(user));
                         // The map is re-sorted after every insert, so the last one stored is
                         // complete and in descending order.
-                        extra.put(ridecounter, sortByComparator(store, false));
+                        sorted.put(ridecounter, sortByComparator(counts, false));
                     }
                 }
 
-                for(String s : extra.keySet()) {
-                    Map<String, Integer> map = extra.get(s);
+                for(String ridecounter : sorted.keySet()) {
+                    Map<String, Integer> map = sorted.get(ridecounter);
 
                     // A hologram must be registered in UltimateCommand.holograms under the same
                     // ridecounter key.
-                    Hologram gram = UltimateCommand.holograms.get(s);
+                    Hologram hologram = UltimateCommand.holograms.get(ridecounter);
                     int i = 0;
 
                     for(String user : map.keySet()) {
                         // Only lines 1 to 5 are replaced, and line 0 is kept. E.g. {a: 3, b: 9}
                         // writes "b - 9" on line 1 and "a - 3" on line 2.
                         if(i <= 4) {
-                            gram.removeLine(i + 1);
+                            hologram.removeLine(i + 1);
 
-                            gram.insertTextLine(i + 1, GeneralLib.t("&7&a" + user + " &7- &a" + map.get(user)));
+                            hologram.insertTextLine(i + 1, GeneralLib.t("&7&a" + user + " &7- &a" + map.get(user)));
 
                             i++;
                         }
