@@ -93,15 +93,15 @@ public class UltimateShows extends JavaPlugin {
         new Updater().runTaskTimer(this, 0L, 400L);
 
         // If spotlights.yml failed to load, fc2 stays empty and no spotlights start.
-        for (String laserinfo : fc2.getKeys(false)) {
+        for (String name : fc2.getKeys(false)) {
             // Entries flagged "removed" stay in the file but are not started. Every other key
             // needs basePos and beamPos locations.
-            if (!fc2.getConfigurationSection(laserinfo).getBoolean("removed")) {
+            if (!fc2.getConfigurationSection(name).getBoolean("removed")) {
                 try {
-                    Laser.CrystalLaser laser = new Laser.CrystalLaser(fc2.getLocation(laserinfo + ".basePos"), fc2.getLocation(laserinfo + ".beamPos"), -1, 1000);
+                    Laser.CrystalLaser laser = new Laser.CrystalLaser(fc2.getLocation(name + ".basePos"), fc2.getLocation(name + ".beamPos"), -1, 1000);
                     laser.start(getInstance());
                     // Keyed by the config key, so onDisable can stop every laser started here.
-                    SpotlightLib.spotlights.put(laserinfo, laser);
+                    SpotlightLib.spotlights.put(name, laser);
                 } catch (ReflectiveOperationException e) {
                     e.printStackTrace();
                 }
@@ -118,18 +118,18 @@ public class UltimateShows extends JavaPlugin {
                 } catch (IOException | InvalidConfigurationException e) {
                     e.printStackTrace();
                 }
-                for (String keys : fc.getKeys(false)) {
-                    Hologram hologram = HologramsAPI.createHologram(getInstance(), fc.getLocation(keys + ".Location"));
+                for (String name : fc.getKeys(false)) {
+                    Hologram hologram = HologramsAPI.createHologram(getInstance(), fc.getLocation(name + ".Location"));
                     // This strip chain must match the one in onDisable. It removes the wrapper
                     // text that a line's toString() adds around the saved text. Only Line-0 also
                     // turns underscores into spaces.
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-0").replace("_", " ").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-1").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-2").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-3").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-4").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(keys + ".Line-5").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
-                    UltimateCommand.holograms.put(keys, hologram);
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-0").replace("_", " ").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-1").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-2").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-3").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-4").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    hologram.appendTextLine(GeneralLib.t("&a" + fc.getString(name + ".Line-5").replace("CraftTextLine [", "").replace("]", "").replace("text=", "").replace("TextLine{", "").replace("}", "")));
+                    UltimateCommand.holograms.put(name, hologram);
                 }
                 // sorting.yml is emptied once its holograms are restored, so each entry is loaded
                 // only once per run. onDisable rewrites the file from the live holograms, which

@@ -101,10 +101,10 @@ public class SpotlightLib {
 		File f = new File(UltimateShows.getInstance().getDataFolder().getAbsolutePath()+File.separator+"storage"+File.separator+"spotlights.yml");
 		YamlConfiguration fc = new YamlConfiguration();
 		fc.load(f);
-		int ilsize = fc.getConfigurationSection(name+".positions").getKeys(false).size();
-		counter.putIfAbsent(name, ilsize + 1);
-		fc.getConfigurationSection(name+".positions").set("pos-"+ilsize, null);
-		fc.getConfigurationSection(name+".positions").set("postime-"+ilsize, null);
+		int size = fc.getConfigurationSection(name+".positions").getKeys(false).size();
+		counter.putIfAbsent(name, size + 1);
+		fc.getConfigurationSection(name+".positions").set("pos-"+size, null);
+		fc.getConfigurationSection(name+".positions").set("postime-"+size, null);
 		fc.save(f);
 	}
 	
@@ -125,17 +125,17 @@ public class SpotlightLib {
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
-		int iterations = 0;
+		int end = 0;
 		// Each position is scheduled to start once all previous movements have finished
 		for (String k : fc.getConfigurationSection(name+".positions").getKeys(false)) {
 			int interval = fc.getConfigurationSection(name+".positions."+k).getInt("speed");
-			iterations += interval;
+			end += interval;
 			new BukkitRunnable() {
 				@Override
 				public void run() {
 					flowBeam(name,fc.getConfigurationSection(name+".positions."+k).getLocation("endPos"),interval);
 				}
-			}.runTaskLater(UltimateShows.getInstance(), iterations-interval);
+			}.runTaskLater(UltimateShows.getInstance(), end-interval);
 		}
 	}
 	

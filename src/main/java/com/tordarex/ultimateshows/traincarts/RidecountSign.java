@@ -23,9 +23,9 @@ public class RidecountSign extends SignAction {
 		if(!info.isAction(SignActionType.GROUP_ENTER)) {
 			return;
 		}
-		for (MinecartMember<?> p : info.getGroup()) {
-			for (Player pl : p.getEntity().getPlayerPassengers()) {
-				Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), "us ridecounter add "+info.getLine(2)+info.getLine(3)+" "+pl.getName()+" 1");
+		for (MinecartMember<?> member : info.getGroup()) {
+			for (Player player : member.getEntity().getPlayerPassengers()) {
+				Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), "us ridecounter add "+info.getLine(2)+info.getLine(3)+" "+player.getName()+" 1");
 			}
 		}
 	}

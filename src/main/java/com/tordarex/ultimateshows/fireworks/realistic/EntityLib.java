@@ -37,14 +37,14 @@ public class EntityLib {
         }
         // Parsing normalises the id, so "007" and "7" both read the section fireworks.7.
         ConfigurationSection sec = fc.getConfigurationSection("fireworks." + Integer.parseInt(id) + ".data");
-        ConfigurationSection sec3 = fc.getConfigurationSection("fireworks." + Integer.parseInt(id));
+        ConfigurationSection firework = fc.getConfigurationSection("fireworks." + Integer.parseInt(id));
 
         for (String s : sec.getKeys(false)) {
-            ConfigurationSection sec2 = fc.getConfigurationSection("fireworks." + Integer.parseInt(id) + ".data." + s);
+            ConfigurationSection entry = fc.getConfigurationSection("fireworks." + Integer.parseInt(id) + ".data." + s);
 
             // Each velocity part is scaled, e.g. vector-y 0.5 with scale 2 gives 1.0. The particle
             // name is upper-cased first, so lowercase names in the file still match the enum.
-            summonArmorstand(sec2.getDouble("vector-x") * scale, sec2.getDouble("vector-y") * scale, sec2.getDouble("vector-z") * scale, loc, time, Particle.valueOf(sec3.getString("particle").toUpperCase()), id);
+            summonArmorstand(entry.getDouble("vector-x") * scale, entry.getDouble("vector-y") * scale, entry.getDouble("vector-z") * scale, loc, time, Particle.valueOf(firework.getString("particle").toUpperCase()), id);
         }
     }
 
@@ -90,8 +90,8 @@ public class EntityLib {
                     // offsets puts one still particle at the stand, and true forces it to show for
                     // distant players.
                     if (sec.getString("particle").equalsIgnoreCase("REDSTONE")) {
-                        ConfigurationSection cg = fc.getConfigurationSection("fireworks." + Integer.parseInt(id) + ".color");
-                        Particle.DustOptions color = new Particle.DustOptions(Color.fromRGB(cg.getInt("r"), cg.getInt("g"), cg.getInt("b")), cg.getInt("size"));
+                        ConfigurationSection rgb = fc.getConfigurationSection("fireworks." + Integer.parseInt(id) + ".color");
+                        Particle.DustOptions color = new Particle.DustOptions(Color.fromRGB(rgb.getInt("r"), rgb.getInt("g"), rgb.getInt("b")), rgb.getInt("size"));
                         as.getWorld().spawnParticle(part, as.getLocation(), 0, 0, 0, 0, 0, color, true);
                     } else {
                         as.getWorld().spawnParticle(part, as.getLocation(), 0, 0, 0, 0, 0, null, true);
